@@ -196,7 +196,7 @@ public class MainActivity extends UnityPlayerActivity {
         postValues.put("event_type", "login");
         postValues.put("event_date", simpleDateFormat.format(date));
         postValues.put("event_time", date.getTime() / 1000L);
-        postValues.put("install_time", new SimpleDateFormat("yyyy-MM-dd HH:MM:SS"));
+        postValues.put("install_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
         postValues.put("project_id", "542");
         postValues.put("from", "sdk");
         postValues.put("enter_type", "events");
@@ -308,7 +308,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void Show_OfferwallAD() {
 
-        showMessage("Offerwall is available: " + null);
+        showMessage("Offerwall is available: " + Platform101XP.isOfferwallAvailable());
 
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
