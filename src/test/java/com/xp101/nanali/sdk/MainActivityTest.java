@@ -70,6 +70,12 @@ public class MainActivityTest {
         return (Platform101XPListener) field.get(activity);
     }
 
+    private static long eventTime(String event) {
+        Matcher time = Pattern.compile("event_time=(\\d+)").matcher(event);
+        assertTrue(event, time.find());
+        return Long.parseLong(time.group(1));
+    }
+
     @Test
     public void launchInitializesWithTheManifestClientIdAndSendInstanceNamesTheObject() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,17 +107,13 @@ public class MainActivityTest {
         String event = printed().get(0);
         assertTrue(event, event.startsWith("analytics level_up {"));
         assertTrue(event, event.contains("type=level,") && event.contains("level=5") && event.contains("project_id=542"));
-        Matcher time = Pattern.compile("event_time=(\\d+)").matcher(event);
-        assertTrue(event, time.find());
-        long eventTime = Long.parseLong(time.group(1));
+        long eventTime = eventTime(event);
         assertTrue(event, eventTime >= before && eventTime <= System.currentTimeMillis() / 1000L);
 
         activity.SendLoginAnalyticsTrack("true");
         String login = printed().get(0);
         assertTrue(login, login.startsWith("analytics login {") && login.contains("is_first_launch=true"));
-        Matcher loginTime = Pattern.compile("event_time=(\\d+)").matcher(login);
-        assertTrue(login, loginTime.find());
-        String installTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(loginTime.group(1)) * 1000L));
+        String installTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(eventTime(login) * 1000L));
         assertTrue(login, login.contains("install_time=" + installTime));
     }
 
