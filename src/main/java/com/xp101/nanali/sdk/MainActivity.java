@@ -57,10 +57,9 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             ApplicationInfo app = getPackageManager().getApplicationInfo(
                     getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = app.metaData;
             // Bundle.getString returns null for a missing key, so CLIENT_ID can become null here.
             if (app.metaData != null) {
-                CLIENT_ID = bundle.getString("com.xp101.nanali.sdk.client_id");
+                CLIENT_ID = app.metaData.getString("com.xp101.nanali.sdk.client_id");
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
