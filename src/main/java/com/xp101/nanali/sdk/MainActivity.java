@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,7 +170,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void SendAnalyticsTrack(String[] Values) {
 
         Map postValues = new HashMap<String, Object>();
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
 
         postValues.put("type", Values[0]);
@@ -187,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void SendLoginAnalyticsTrack(String IS_FIRST_LAUNCH) {
 
         Map postValues = new HashMap<String, Object>();
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
 
         postValues.put("is_first_launch", IS_FIRST_LAUNCH);
