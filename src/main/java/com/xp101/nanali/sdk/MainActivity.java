@@ -471,7 +471,7 @@ public class MainActivity extends UnityPlayerActivity {
                 int credits = Integer.parseInt(response.get("offerwall_credits"));
                 int totalCredits = Integer.parseInt(response.get("offerwall_total_credits"));
                 // The flag is true only for "true", in any case. A null value gives false.
-                boolean totalCreditsFlag = new Boolean(response.get("offerwall_total_credits_flag"));
+                boolean totalCreditsFlag = Boolean.parseBoolean(response.get("offerwall_total_credits_flag"));
                 String message = "Offerwall credits:" + credits + " total credits: " + totalCredits +
                         " total credits flag: " + totalCreditsFlag;
                 showMessage(message);
